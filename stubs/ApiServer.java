@@ -1,12 +1,9 @@
-// Stand-in for the API server (BuildConfig.API_SERVER_1), the site's domains and ips and the IP
-// service (ApiManager's IP_URL) on https://127.0.0.1:443; stubs/hosts points their names here.
-// org.json comes from the class path: java -cp <android-all jar> stubs/ApiServer.java
+// Stand-in for the API server, the site's domains and ips and the IP service, on 127.0.0.1:443.
+// Run: java -cp <android-all jar, for org.json> stubs/ApiServer.java
 import com.sun.net.httpserver.*;
-import java.io.*;
 import java.net.InetSocketAddress;
 import java.nio.file.*;
-import java.security.KeyStore;
-import javax.net.ssl.*;
+import javax.net.ssl.SSLContext;
 import org.json.*;
 
 public class ApiServer
@@ -14,8 +11,7 @@ public class ApiServer
     public static void main(String[] args) throws Exception
     {
         String keystore = "stubs/keystore.p12";
-        char[] password = "stubpass".toCharArray();
-        if (!new File(keystore).exists())
+        if (!Files.exists(Path.of(keystore)))
         {
             // a self-signed key for every name in stubs/hosts, and the app's trust store
             String san = "SAN=ip:127.0.0.1";
@@ -24,16 +20,12 @@ public class ApiServer
             new ProcessBuilder("keytool", "-genkeypair", "-keyalg", "RSA", "-dname", "CN=stub", "-validity", "3650", "-ext", san,
                     "-keystore", keystore, "-storepass", "stubpass").inheritIO().start().waitFor();
         }
-        KeyStore keyStore = KeyStore.getInstance("PKCS12");
-        keyStore.load(new FileInputStream(keystore), password);
-        KeyManagerFactory keyManagerFactory = KeyManagerFactory.getInstance("SunX509");
-        keyManagerFactory.init(keyStore, password);
-        SSLContext sslContext = SSLContext.getInstance("TLS");
-        sslContext.init(keyManagerFactory.getKeyManagers(), null, null);
+        System.setProperty("javax.net.ssl.keyStore", keystore);
+        System.setProperty("javax.net.ssl.keyStorePassword", "stubpass");
 
         JSONObject sites = new JSONObject(Files.readString(Path.of("stubs/sites.json")));
         HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
-        server.setHttpsConfigurator(new HttpsConfigurator(sslContext));
+        server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
         server.createContext("/", exchange ->
         {
             String path = exchange.getRequestURI().getPath();
@@ -52,7 +44,7 @@ public class ApiServer
                 else if (exchange.getRequestHeaders().getFirst("Host").equals("api.myip.com"))
                     body = new JSONObject().put("ip", exchange.getRemoteAddress().getAddress().getHostAddress()).toString();
                 else if (path.equals("/"))
-                    body = "<html><body>stub</body></html>";
+                    body = "stub";
                 else
                 {
                     code = 302;

@@ -13,7 +13,6 @@ import org.robolectric.Robolectric;
 
 public class MainActivityTest extends StubServer
 {
-    /** Starts the app, waits until the three servers of site 43 are tested and returns what it shows. */
     private String start(Intent intent) throws InterruptedException
     {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).setup().get();

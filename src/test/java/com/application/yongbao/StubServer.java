@@ -12,7 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Tests against stubs/ApiServer.java, started in its own JVM around each test class. */
+// runs stubs/ApiServer.java in its own JVM around each test class
 @RunWith(RobolectricTestRunner.class)
 public abstract class StubServer
 {
@@ -42,7 +42,7 @@ public abstract class StubServer
         mProcess.destroy();
     }
 
-    /** Runs the main looper until the condition holds, for 10 s at most. */
+    // runs the main looper until the condition holds, for 10 s at most
     protected static void await(BooleanSupplier condition) throws InterruptedException
     {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++)

@@ -2,10 +2,6 @@ package com.application.yongbao.object;
 
 import org.json.JSONObject;
 
-/**
- * One response: its HTTP code (-1 when the connection failed), the API name, the domain that
- * answered, the response time in ms and the body (null when it is no JSON object).
- */
 public class ApiResult
 {
     private int mResponseCode;

@@ -175,9 +175,8 @@ public class ApiManager implements CustomCallBack.NetworkCallback
                         else
                         {
                             isLoginAgain = true;
-                            // The retry always passes true, so if it succeeds the server test
-                            // starts even when the first call passed false.
-                            getVersion(true);
+                            // The retry passes the isCreate that the first call kept.
+                            getVersion(isCreate);
                         }
                     }
                     else if (apiName.equals("keep_session"))
@@ -190,8 +189,6 @@ public class ApiManager implements CustomCallBack.NetworkCallback
                     }
                     else
                         apiCallback.onApiResult(false, apiName, String.valueOf(code));
-
-                    apiCallback.onApiResult(false, apiName, String.valueOf(code));
                 }
             }
             else
@@ -206,7 +203,7 @@ public class ApiManager implements CustomCallBack.NetworkCallback
                             if (apiName.equals("get_app_version"))
                             {
                                 // If either array is missing, getJSONArray throws and the catch
-                                // below swallows it, so no callback is made.
+                                // below reports a failure.
                                 JSONArray domains = jsonObject.getJSONArray("domains");
                                 JSONArray ips = jsonObject.getJSONArray("ips");
                                 JsonParser.setVersionData(jsonObject, domains, ips);
@@ -231,7 +228,7 @@ public class ApiManager implements CustomCallBack.NetworkCallback
                                 else
                                 {
                                     isLoginAgain = true;
-                                    getVersion(true);
+                                    getVersion(isCreate);
                                 }
                             }
                             else
@@ -261,8 +258,9 @@ public class ApiManager implements CustomCallBack.NetworkCallback
         }
         catch (JSONException e)
         {
-            // A parse failure ends here without notifying apiCallback.
+            // A parse failure is reported as a failure of that API.
             e.printStackTrace();
+            apiCallback.onApiResult(false, apiName, e.getMessage());
         }
     }
 }

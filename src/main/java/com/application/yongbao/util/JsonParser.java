@@ -8,7 +8,6 @@ import org.json.JSONObject;
 
 public class JsonParser
 {
-    // the domains, then the ips, of the last version answer: the servers that testApiServer tests
     private static final ArrayList<String> mServerList = new ArrayList<>();
 
     public static void setVersionData(JSONObject jsonObject, JSONArray domains, JSONArray ips) throws JSONException

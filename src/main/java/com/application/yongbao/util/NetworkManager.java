@@ -13,7 +13,6 @@ import java.net.URL;
 
 import org.json.JSONObject;
 
-/** Sends each request off the main thread and hands its ApiResult to the NetworkCallback on the main thread. */
 public class NetworkManager
 {
     private CustomCallBack mCustomCallBack;
@@ -40,7 +39,6 @@ public class NetworkManager
                 isJson ? "application/json" : "application/x-www-form-urlencoded");
     }
 
-    /** A null data sends a GET; the WebView's cookie, when there is one, goes along as the session. */
     private void request(String apiName, URL url, String cookie, String data, String contentType)
     {
         new Thread(() ->
@@ -51,7 +49,6 @@ public class NetworkManager
             try
             {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                // ApiManager handles 301 and 302 itself
                 connection.setInstanceFollowRedirects(false);
                 if (cookie != null)
                     connection.setRequestProperty("Cookie", cookie);

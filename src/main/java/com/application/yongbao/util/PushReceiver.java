@@ -28,9 +28,10 @@ public class PushReceiver extends BroadcastReceiver
         mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         mIntent.putExtra("notificationUrl", url);
 
-        // Every notification uses request code 0, so FLAG_UPDATE_CURRENT overwrites the shared
-        // extras. Tapping an older notification opens the latest url.
-        PendingIntent mPendingIntent = PendingIntent.getActivity(context, 0, mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // A random id in 0–99999 keeps most notifications separate; a repeated id replaces the
+        // earlier one. It is the request code too, so each notification keeps its own url.
+        int notificationId = (int) (Math.random() * 100000);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(context, notificationId, mIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, BuildConfig.APPLICATION_ID)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_DEFAULT)
@@ -42,8 +43,6 @@ public class PushReceiver extends BroadcastReceiver
         Pushy.setNotificationChannel(notificationBuilder, context);
 
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        // A random id in 0–99999 keeps most notifications separate; a repeated id replaces the
-        // earlier one.
-        notificationManager.notify((int) (Math.random() * 100000), notificationBuilder.build());
+        notificationManager.notify(notificationId, notificationBuilder.build());
     }
 }

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 
 public class Utility
 {
-    // the reachable servers, in the order they answered, and the unreachable ones
     private static final ArrayList<UrlInfo> mUrlInfoList = new ArrayList<>();
     private static final ArrayList<UrlInfo> mFailUrlList = new ArrayList<>();
 
@@ -33,7 +32,6 @@ public class Utility
         return mFailUrlList;
     }
 
-    /** The first server that answered, else API_SERVER_1 (before any test). */
     public static String getApiServer(Context context)
     {
         return mUrlInfoList.isEmpty() ? BuildConfig.API_SERVER_1 : mUrlInfoList.get(0).getDomain();
