@@ -7,6 +7,7 @@ import com.application.yongbao.BuildConfig;
 import com.application.yongbao.object.ApiResult;
 import com.application.yongbao.object.UrlInfo;
 
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 
@@ -145,11 +146,11 @@ public class ApiManager implements CustomCallBack.NetworkCallback
 
         try
         {
-            if (code != 200)
+            if (code != HttpURLConnection.HTTP_OK)
             {
                 // A redirect from a tested domain still proves it is reachable, so it is recorded
                 // like a success.
-                if (code == 301 || code == 302)
+                if (code == HttpURLConnection.HTTP_MOVED_PERM || code == HttpURLConnection.HTTP_MOVED_TEMP)
                 {
                     if (apiName.equals("test_domain"))
                     {
