@@ -106,8 +106,7 @@ public class ApiManager implements CustomCallBack.NetworkCallback
         {
             // Unlike getVersion, this targets whichever server Utility.getApiServer currently
             // returns.
-            String urlString = Utility.getApiServer(mContext) + API_URL_PATH + KEEP_SESSION;
-            URL url = new URL(urlString);
+            URL url = new URL(Utility.getApiServer(mContext) + API_URL_PATH + KEEP_SESSION);
             mNetworkManager.postRestfulWithHeader("keep_session", url, mContext);
         }
         catch (MalformedURLException e)
